@@ -1,0 +1,152 @@
+package com.model;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the cantadasManager database, with one table, cantadas, keyed by an integer id and holding
+ * a cantada column.
+ */
+public class DatabaseHandler extends SQLiteOpenHelper {
+ 
+    // All Static variables
+    // Database Version
+    private static final int DATABASE_VERSION = 1;
+    // Database Name
+    private static final String DATABASE_NAME = "cantadasManager";
+ 
+    // cantadas table name
+    private static final String TABLE_CONTACTS = "cantadas";
+ 
+    // cantadas Table Columns names
+    private static final String KEY_ID = "id";
+    private static final String KEY_CANTADA = "cantada";
+ 
+    public DatabaseHandler(Context context) {
+    // Raising DATABASE_VERSION runs onUpgrade, which drops and recreates the table, losing every
+    // stored row.
+    super(context, DATABASE_NAME, null, DATABASE_VERSION);
+             
+    }
+ 
+    // Creating Tables
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    // Names are written out here and must match TABLE_CONTACTS, KEY_ID and KEY_CANTADA used
+    // elsewhere.
+    String CREATE_CONTACTS_TABLE = "CREATE TABLE cantadas" + "("
+                 + "id" + " INTEGER PRIMARY KEY" + "," + "cantada" + ")";
+              
+                 db.execSQL(CREATE_CONTACTS_TABLE);
+    }
+ 
+    // Upgrading database
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    // Drop older table if existed
+    db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+     
+    // Create tables again
+    onCreate(db);
+    }
+           
+    // Adding new cantada
+    public void addCantada(Cantada cantada) {
+    SQLiteDatabase db = this.getWritableDatabase();
+ 
+    ContentValues values = new ContentValues();
+    // The caller's id is stored as given, so ids must be unique; a repeated id makes insert return
+    // -1 without throwing.
+    values.put(KEY_ID, cantada.getId());
+    values.put(KEY_CANTADA, cantada.getCantada());
+     
+    // Inserting Row
+    db.insert(TABLE_CONTACTS, null, values);
+    db.close(); // Closing database connection
+    }
+           
+    // Getting All Cantadas
+    public List<Cantada> getAllCantadas() {
+    List<Cantada> contactList = new ArrayList<Cantada>();
+    // Select All Query
+    String selectQuery = "SELECT  * FROM cantadas";
+    
+    SQLiteDatabase db = this.getWritableDatabase();
+    Cursor cursor = db.rawQuery(selectQuery, null);
+    
+    // moveToFirst is false on an empty table, so an empty list is returned.
+    if (cursor.moveToFirst()) {
+            do {
+                Cantada cantada = new Cantada();
+                // Column 0 is id and column 1 is cantada, following the CREATE TABLE order of
+                // SELECT *.
+                cantada.setId(Integer.parseInt(cursor.getString(0)));
+                cantada.setCantada(cursor.getString(1));
+                contactList.add(cantada);
+            } while (cursor.moveToNext());
+    }
+           
+    cursor.close();
+ 
+    // return cantada list
+    return contactList;
+    }
+           
+    // Getting cantadas Count
+    public int getCantadasCount() {
+    String countQuery = "SELECT  * FROM cantadas";
+    SQLiteDatabase db = this.getReadableDatabase();
+    Cursor cursor = db.rawQuery(countQuery, null);
+    int qtd = cursor.getCount();
+    cursor.close();
+  
+           
+    // return count
+    return qtd;
+    }
+           
+    // Updating single cantada
+    public int updateCantada(Cantada cantada) {
+    SQLiteDatabase db = this.getWritableDatabase();
+ 
+    ContentValues values = new ContentValues();
+    values.put(KEY_CANTADA, cantada.getCantada());
+ 
+    // updating row
+    return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
+               new String[] { String.valueOf(cantada.getId()) });
+    }
+           
+    // Deleting single cantada
+    public void deleteCantada(Cantada cantada) {
+    try{
+        SQLiteDatabase db = this.getWritableDatabase();
+        
+         db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+                new String[] { String.valueOf(cantada.getId()) });
+         db.close();
+         
+    }catch (IllegalStateException E){}
+      
+    }
+           
+    /**
+     * Deletes one row per element by id; ids with no row and an empty list change nothing.
+     */
+    public void deleteAllCantadas(List<Cantada> cantadas) {
+        for (Cantada cantada : cantadas) {
+            SQLiteDatabase db = this.getWritableDatabase();
+
+            db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+                    new String[] { String.valueOf(cantada.getId()) });
+            db.close();
+
+        }
+}
+}
