@@ -12,6 +12,6 @@ public static final String  OAUTH_CALLBACK_SCHEME   = "x-oauthflow-twitter";
 public static final String  OAUTH_CALLBACK_HOST     = "callback";
 public static final String  OAUTH_CALLBACK_URL      = OAUTH_CALLBACK_SCHEME + "://" + OAUTH_CALLBACK_HOST;
 
-public static final String  ACESS_TOKEN = "YOUR_ACCESS_TOKEN";
+public static final String  ACESS_TOKEN = "0000000000-YOUR_ACCESS_TOKEN";
 public static final String  ACESS_TOKEN_SECRET = "YOUR_ACCESS_TOKEN_SECRET";
 }

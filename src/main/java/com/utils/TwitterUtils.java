@@ -18,7 +18,8 @@ public class TwitterUtils
  private static Twitter twitter; 
  private static AccessToken accessToken;
  /**
-  * The shared client and fixed access token are built once, when the class loads.
+  * The shared client and fixed access token are built when the class loads; carrega builds the
+  * client anew, as a consumer key can be set only once on a twitter4j client.
   */
  static
  {
@@ -30,6 +31,7 @@ public class TwitterUtils
  * Must run before the other calls, which rely on the consumer key and token set here.
  */
 public static void carrega(){
+	twitter = new TwitterFactory().getInstance();
 	twitter.setOAuthConsumer(TwitterConstants.CONSUMER_KEY, TwitterConstants.CONSUMER_SECRET);
 	twitter.setOAuthAccessToken(accessToken);
 	
