@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class Facebook {
 
-	public static final List<Bundle> postagens = new ArrayList<Bundle>();
+	private static final List<Bundle> postagens = new ArrayList<Bundle>();
 	private static int ultimoId = 1000;
 	private String accessToken;
 	private long accessExpires;
