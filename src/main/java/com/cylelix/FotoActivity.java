@@ -70,15 +70,10 @@ public class FotoActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			if (id == R.id.twitter_foto) {
-				Intent intent = new Intent();
-				intent.putExtra("uri", foto.getAbsolutePath());
-				setResult(TWITTER_RESULT, intent);
+				setResult(TWITTER_RESULT, new Intent().putExtra("uri", foto.getAbsolutePath()));
 				finish();
 			} else if (id == R.id.facebook_foto) {
-				Intent intent = new Intent();
-				intent.putExtra("uri", Uri.fromFile(foto));
-				intent.putExtra("cantada", cantada);
-				setResult(FACEBOOK_FOTO_RESULT, intent);
+				setResult(FACEBOOK_FOTO_RESULT, new Intent().putExtra("uri", Uri.fromFile(foto)).putExtra("cantada", cantada));
 				finish();
 			}
 		}
@@ -91,7 +86,6 @@ public class FotoActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap = Bitmap.createBitmap(relativeView.getWidth(), relativeView.getHeight(), Bitmap.Config.ARGB_8888);
 		relativeView.draw(new Canvas(bitmap));
 		File pasta = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		pasta.mkdirs();
 		File foto = new File(pasta, "cylelix_" + System.currentTimeMillis() + ".png");
 		try {
 			FileOutputStream out = new FileOutputStream(foto);

@@ -47,10 +47,8 @@ public class PrepareRequestTokenActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// O filtro do manifesto só traz aqui o callback do Twitter.
 		final Uri uri = intent.getData();
-		if (uri == null || !TwitterConstants.OAUTH_CALLBACK_SCHEME.equals(uri.getScheme())) {
-			return;
-		}
 		new Thread() {
 			public void run() {
 				try {

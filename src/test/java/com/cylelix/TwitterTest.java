@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ public class TwitterTest {
 	static void twittaComSim(CantadaActivity activity) {
 		Apoio.toca(activity.findViewById(R.id.twitter));
 		AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Deseja twittar a cantada?", org.robolectric.Shadows.shadowOf(pergunta).getMessage().toString());
+		assertEquals("Deseja twittar a cantada?", shadowOf(pergunta).getMessage().toString());
 		pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 

@@ -59,7 +59,7 @@ public class AsyncFacebookRunner {
 			resposta.put("data", new JSONArray(new String(Files.readAllBytes(Paths.get(arquivo)), "UTF-8")));
 		} else if (pedido.equals("POST me/photos")) {
 			String postId = Facebook.guarda("foto de " + params.getByteArray("picture").length + " bytes: "
-					+ params.getString("message"), params);
+					+ params.getString("message"));
 			resposta.put("id", postId);
 			resposta.put("post_id", postId);
 		} else {

@@ -6,16 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in do Facebook (login e Graph não existem aqui): authorize concede a sessão na hora,
- * e cada postagem fica guardada em postagens e no log (tag "Facebook").
+ * e cada postagem fica guardada no log (tag "Facebook").
  */
 public class Facebook {
 
-	private static final List<Bundle> postagens = new ArrayList<Bundle>();
 	private static int ultimoId = 1000;
 	private String accessToken;
 	private long accessExpires;
@@ -56,7 +52,7 @@ public class Facebook {
 	}
 
 	public void dialog(Context context, String acao, Bundle params, DialogListener listener) {
-		String postId = guarda(acao + " para " + params.getString("to") + ": " + params.getString("caption"), params);
+		String postId = guarda(acao + " para " + params.getString("to") + ": " + params.getString("caption"));
 		Bundle values = new Bundle();
 		values.putString("post_id", postId);
 		listener.onComplete(values);
@@ -66,8 +62,7 @@ public class Facebook {
 		return String.valueOf(++ultimoId);
 	}
 
-	static synchronized String guarda(String descricao, Bundle params) {
-		postagens.add(params);
+	static synchronized String guarda(String descricao) {
 		String postId = novoId();
 		Log.d("Facebook", "post " + postId + ", " + descricao);
 		return postId;
