@@ -38,6 +38,8 @@ public class ServidorCantadas implements HttpHandler {
 		}
 	}
 
+	/** Linha que o servidor escreve antes da resposta, como um aviso do PHP (null: nenhuma). */
+	public volatile String aviso;
 	private static final Pattern PEDIDO = Pattern.compile("getCantadas&ultima=(\\d+)");
 	private final List<Mudanca> log;
 	private final HttpServer servidor;
@@ -80,7 +82,7 @@ public class ServidorCantadas implements HttpHandler {
 				}
 			}
 			resposta.put("versao", versao);
-			corpo = (resposta.toString() + "\n").getBytes("UTF-8");
+			corpo = ((aviso != null ? aviso + "\n" : "") + resposta.toString() + "\n").getBytes("UTF-8");
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}

@@ -27,6 +27,7 @@ import org.json.JSONObject;
  * este app: help/test.json, statuses/update.json, statuses/update_with_media.json e o OAuth
  * (request_token, authorize, access_token). Só atende quem traz no cabeçalho OAuth a consumer key
  * com que foi iniciado e um token que conhece (o do app ou um que emitiu); os outros levam 401.
+ * Como o Twitter, recusa (403) o status que repete um anterior do mesmo token.
  * O twitter4j chega a ele pelas propriedades twitter4j.* da JVM.
  */
 public class ServidorTwitter implements HttpHandler {
@@ -155,6 +156,10 @@ public class ServidorTwitter implements HttpHandler {
 		if (caminho.equals("/1/help/test.json")) {
 			responde(troca, 200, "\"ok\"");
 		} else if (caminho.equals("/1/statuses/update.json") || caminho.equals("/1/statuses/update_with_media.json")) {
+			if (status.stream().anyMatch(s -> s.texto.equals(form.get("status")) && s.token.equals(token))) {
+				responde(troca, 403, "status duplicado");
+				return;
+			}
 			status.add(new Status(form.get("status"), token, midia));
 			try {
 				responde(troca, 200, new JSONObject().put("id", status.size()).put("text", form.get("status")).toString());

@@ -229,6 +229,11 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 			}
 		};
 		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		return ok;
 	}
 
@@ -522,6 +527,11 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		if (mBitmap == null) {
+			dialog.dismiss();
+			Toast.makeText(getApplicationContext(),"Erro!", 2000).show();
+			return;
+		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
@@ -535,7 +545,7 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 				CantadaActivity.this.runOnUiThread(new Runnable() {
 					public void run() {
 						dialog.dismiss();
-						JSONObject json = null;
+						JSONObject json = new JSONObject();
 						try {
 							json = Util.parseJson(response);
 						} catch (FacebookError e) {
@@ -601,12 +611,22 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 						TwitterUtils.sendTweet(prefs, cantada_corrente + " #cyleLix");
 					} catch (Exception e) {
 						e.printStackTrace();
+						avisa("Erro!");
+						return;
 					}	
 				}
+				avisa("Cantada enviada com sucesso");
 			}
 		};
 		t.start();
-		Toast.makeText(getApplicationContext(), "Cantada enviada com sucesso",2000).show();
+	}
+
+	private void avisa(final String mensagem) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), mensagem, 2000).show();
+			}
+		});
 	}
 
 	public void sendTweetComFoto(final File foto) {
@@ -623,14 +643,15 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 						TwitterUtils.carrega();
 						TwitterUtils.uploadPic(prefs, foto,cantada_corrente + " #cyleLix");
 					} catch (Exception e) {
-						
+						avisa("Erro!");
+						return;
 						}
 					Log.d("CantadaActivity", "SendTweetComFoto Exception "+ ex.toString());
 				}
+				avisa("Foto enviada com sucesso");
 			}
 		};
 		t.start();
-		Toast.makeText(getApplicationContext(), "Foto enviada com sucesso",2000).show();
 	}
 
 	public void atualiza(View view) {
@@ -760,6 +781,7 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.d("Erro", e.getMessage() + "");
+								continue;
 							}
 							Log.d("JSON",jsa + "");
 							try {
@@ -803,11 +825,12 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 									//Recarregando a lista de cantadas do banco
 									listaCantadas = db.getAllCantadas();
 									db.close();
-									cantadas = new String[listaCantadas.size()];
+									retorno = new String[listaCantadas.size()];
 									for (int i = 0; i < listaCantadas.size(); i++) {
 										Cantada c = listaCantadas.get(i);
-										cantadas[i] = c.getCantada();
+										retorno[i] = c.getCantada();
 									}
+									cantadas = retorno;
 								}
 								else {
 									dismissDialog(2);
@@ -823,12 +846,17 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 							}
 
 						}
+						bfr.close();
 					} catch (IOException e) {
 						Log.d("Deu Erro",e.getMessage());
 					}
 				}
 				else {
-					mostraProblemaConexao();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mostraProblemaConexao();
+						}
+					});
 				}
 			}
 			return null;

@@ -14,7 +14,7 @@ public class Cantada {
 
 	//Constructor
 	public Cantada(String cantada){
-		// The id stays 0 here, so addCantada stores it with id 0.
+		// The id stays 0 here, so addCantada lets the database give it one.
 		this.cantada = cantada;
 	}
 

@@ -61,9 +61,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getWritableDatabase();
  
     ContentValues values = new ContentValues();
-    // The caller's id is stored as given, so ids must be unique; a repeated id makes insert return
-    // -1 without throwing.
-    values.put(KEY_ID, cantada.getId());
+    // The caller's id is stored as given; id 0 (a cantada built from its text alone) lets SQLite
+    // pick the next id.
+    if (cantada.getId() != 0) {
+        values.put(KEY_ID, cantada.getId());
+    }
     values.put(KEY_CANTADA, cantada.getCantada());
      
     // Inserting Row

@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.model.Cantada;
 import com.model.DatabaseHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import servidores.ServidorCantadas;
@@ -51,6 +55,8 @@ public class AtualizacaoTest {
 			assertEquals("Cantada alterada.", banco.get(1));
 			assertFalse(banco.containsKey(2));
 
+			// Um aviso do PHP antes da resposta não derruba a verificação.
+			servidor.aviso = "<b>Notice</b>: Undefined index: ultima in mws.php on line 3";
 			activity.findViewById(R.id.atualizar).performClick();
 			Apoio.espera(() -> ShadowToast.showedToast("Nenhuma atualização encontrada"));
 		} finally {
@@ -61,9 +67,24 @@ public class AtualizacaoTest {
 	@Test
 	public void semRedeMostraSemConexao() throws Exception {
 		CantadaActivity activity = Apoio.inicia();
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager conexao = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo rede = conexao.getActiveNetworkInfo();
+		shadowOf(conexao).setActiveNetworkInfo(null);
 		activity.findViewById(R.id.atualizar).performClick();
 		assertEquals("Sem conexão!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(activity.getResources().getStringArray(R.array.cantadas).length, new DatabaseHandler(activity).getCantadasCount());
+
+		// A rede cai depois do toque, antes de a tarefa rodar.
+		shadowOf(conexao).setActiveNetworkInfo(rede);
+		ShadowAlertDialog.reset();
+		List<Runnable> fila = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fila::add);
+		activity.findViewById(R.id.atualizar).performClick();
+		shadowOf(conexao).setActiveNetworkInfo(null);
+		Thread tarefa = new Thread(fila.get(0));
+		tarefa.start();
+		tarefa.join();
+		Apoio.espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Sem conexão!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }

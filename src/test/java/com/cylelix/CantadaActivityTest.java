@@ -34,9 +34,11 @@ public class CantadaActivityTest {
 		CantadaActivity primeira = Apoio.inicia();
 		DatabaseHandler db = new DatabaseHandler(primeira);
 		db.deleteAllCantadas(db.getAllCantadas());
-		db.addCantada(new Cantada(1, "Só esta está no banco."));
+		db.addCantada(new Cantada("Só estas estão no banco."));
+		db.addCantada(new Cantada("Só estas estão no banco."));
+		assertEquals(2, db.getCantadasCount());
 		CantadaActivity segunda = Robolectric.buildActivity(CantadaActivity.class).setup().get();
-		assertEquals("Só esta está no banco.", ((TextView) segunda.findViewById(R.id.cantada_view)).getText().toString());
+		assertEquals("Só estas estão no banco.", ((TextView) segunda.findViewById(R.id.cantada_view)).getText().toString());
 	}
 
 	@Test

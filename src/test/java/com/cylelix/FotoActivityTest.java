@@ -70,7 +70,7 @@ public class FotoActivityTest {
 
 	@Test
 	public void twitterFotoViraStatusComFoto() throws Exception {
-		ServidorTwitter servidor = new ServidorTwitter(Apoio.PORTA_TWITTER, TwitterConstants.CONSUMER_KEY, TwitterConstants.ACESS_TOKEN);
+		ServidorTwitter servidor = new ServidorTwitter(Apoio.PORTA_TWITTER, TwitterConstants.CONSUMER_KEY, "token-que-o-app-nao-tem");
 		try {
 			FotoActivity foto = tiraFoto();
 			foto.findViewById(R.id.twitter_foto).performClick();

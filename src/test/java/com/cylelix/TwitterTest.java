@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import servidores.ServidorTwitter;
 
@@ -50,6 +51,8 @@ public class TwitterTest {
 
 	@Test
 	public void primeiraVezEntraPeloLogin() throws Exception {
+		servidor.para();
+		servidor = new ServidorTwitter(Apoio.PORTA_TWITTER, TwitterConstants.CONSUMER_KEY, "token-que-o-app-nao-tem");
 		CantadaActivity activity = Apoio.inicia();
 		twittaComSim(activity);
 		Apoio.assinaTwitter(Apoio.abre(activity, PrepareRequestTokenActivity.class));
@@ -62,15 +65,17 @@ public class TwitterTest {
 	@Test
 	public void comTokenDoAppTwittaDireto() throws Exception {
 		CantadaActivity activity = Apoio.inicia();
-		// twitterOk() responde o que sua thread anterior viu: insiste até ela ver o token funcionar.
-		for (int i = 0; i < 50 && servidor.status.isEmpty(); i++) {
-			twittaComSim(activity);
-			Apoio.espera(() -> true);
-			Thread.sleep(100);
-		}
-		Apoio.espera(() -> !servidor.status.isEmpty());
+		// Espera a thread do início carregar o token do app.
+		Apoio.espera(() -> TwitterUtils.isAuthenticated(null));
+		twittaComSim(activity);
+		Apoio.espera(() -> "Cantada enviada com sucesso".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(tweet(activity), servidor.status.get(0).texto);
 		assertEquals(TwitterConstants.ACESS_TOKEN, servidor.status.get(0).token);
+
+		// A mesma cantada de novo: o Twitter recusa o status repetido.
+		twittaComSim(activity);
+		Apoio.espera(() -> "Erro!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, servidor.status.size());
 	}
 
 	@Test
