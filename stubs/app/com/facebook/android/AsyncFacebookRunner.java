@@ -60,7 +60,6 @@ public class AsyncFacebookRunner {
 		} else if (pedido.equals("POST me/photos")) {
 			String postId = Facebook.guarda("foto de " + params.getByteArray("picture").length + " bytes: "
 					+ params.getString("message"));
-			resposta.put("id", postId);
 			resposta.put("post_id", postId);
 		} else {
 			resposta.put("error", new JSONObject().put("type", "GraphMethodException").put("message", pedido));
