@@ -38,10 +38,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-    // Names are written out here and must match TABLE_CONTACTS, KEY_ID and KEY_CANTADA used
-    // elsewhere.
-    String CREATE_CONTACTS_TABLE = "CREATE TABLE cantadas" + "("
-                 + "id" + " INTEGER PRIMARY KEY" + "," + "cantada" + ")";
+    String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+                 + KEY_ID + " INTEGER PRIMARY KEY" + "," + KEY_CANTADA + ")";
               
                  db.execSQL(CREATE_CONTACTS_TABLE);
     }
@@ -77,7 +75,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<Cantada> getAllCantadas() {
     List<Cantada> contactList = new ArrayList<Cantada>();
     // Select All Query
-    String selectQuery = "SELECT  * FROM cantadas";
+    String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
     
     SQLiteDatabase db = this.getWritableDatabase();
     Cursor cursor = db.rawQuery(selectQuery, null);
@@ -102,7 +100,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
            
     // Getting cantadas Count
     public int getCantadasCount() {
-    String countQuery = "SELECT  * FROM cantadas";
+    String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.rawQuery(countQuery, null);
     int qtd = cursor.getCount();
