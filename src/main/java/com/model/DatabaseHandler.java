@@ -22,7 +22,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "cantadasManager";
  
     // cantadas table name
-    private static final String TABLE_CONTACTS = "cantadas";
+    private static final String TABLE_CANTADAS = "cantadas";
  
     // cantadas Table Columns names
     private static final String KEY_ID = "id";
@@ -38,17 +38,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-    String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+    String CREATE_CANTADAS_TABLE = "CREATE TABLE " + TABLE_CANTADAS + "("
                  + KEY_ID + " INTEGER PRIMARY KEY" + "," + KEY_CANTADA + ")";
               
-                 db.execSQL(CREATE_CONTACTS_TABLE);
+                 db.execSQL(CREATE_CANTADAS_TABLE);
     }
  
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     // Drop older table if existed
-    db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+    db.execSQL("DROP TABLE IF EXISTS " + TABLE_CANTADAS);
      
     // Create tables again
     onCreate(db);
@@ -67,15 +67,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     values.put(KEY_CANTADA, cantada.getCantada());
      
     // Inserting Row
-    db.insert(TABLE_CONTACTS, null, values);
+    db.insert(TABLE_CANTADAS, null, values);
     db.close(); // Closing database connection
     }
            
     // Getting All Cantadas
     public List<Cantada> getAllCantadas() {
-    List<Cantada> contactList = new ArrayList<Cantada>();
+    List<Cantada> cantadaList = new ArrayList<Cantada>();
     // Select All Query
-    String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+    String selectQuery = "SELECT  * FROM " + TABLE_CANTADAS;
     
     SQLiteDatabase db = this.getWritableDatabase();
     Cursor cursor = db.rawQuery(selectQuery, null);
@@ -88,19 +88,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // SELECT *.
                 cantada.setId(Integer.parseInt(cursor.getString(0)));
                 cantada.setCantada(cursor.getString(1));
-                contactList.add(cantada);
+                cantadaList.add(cantada);
             } while (cursor.moveToNext());
     }
            
     cursor.close();
  
     // return cantada list
-    return contactList;
+    return cantadaList;
     }
            
     // Getting cantadas Count
     public int getCantadasCount() {
-    String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+    String countQuery = "SELECT  * FROM " + TABLE_CANTADAS;
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.rawQuery(countQuery, null);
     int qtd = cursor.getCount();
@@ -119,7 +119,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     values.put(KEY_CANTADA, cantada.getCantada());
  
     // updating row
-    return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
+    return db.update(TABLE_CANTADAS, values, KEY_ID + " = ?",
                new String[] { String.valueOf(cantada.getId()) });
     }
            
@@ -128,7 +128,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     try{
         SQLiteDatabase db = this.getWritableDatabase();
         
-         db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+         db.delete(TABLE_CANTADAS, KEY_ID + " = ?",
                 new String[] { String.valueOf(cantada.getId()) });
          db.close();
          
@@ -143,7 +143,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         for (Cantada cantada : cantadas) {
             SQLiteDatabase db = this.getWritableDatabase();
 
-            db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+            db.delete(TABLE_CANTADAS, KEY_ID + " = ?",
                     new String[] { String.valueOf(cantada.getId()) });
             db.close();
 
