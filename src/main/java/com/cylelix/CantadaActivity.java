@@ -250,7 +250,7 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0)
+		if (resultCode != RESULT_CANCELED)
 			mfacebook.authorizeCallback(requestCode, resultCode, data);
 		if (resultCode == PESQUISA_RESULT) {
 			cantada_corrente = data.getExtras().getString("cantada");
