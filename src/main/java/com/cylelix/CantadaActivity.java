@@ -802,24 +802,24 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 									if(adicionar.length() != 0) {
 										Log.d("Teste json Adicionar","Existe cantada para adicionar");
 										for (int i = 0; i < adicionar.length(); i++){
-											JSONObject catadaATT = (JSONObject) adicionar.get(i);
-											db.addCantada(new Cantada(catadaATT.getInt("id"),catadaATT.getString("cantada")));
+											JSONObject cantadaATT = (JSONObject) adicionar.get(i);
+											db.addCantada(new Cantada(cantadaATT.getInt("id"),cantadaATT.getString("cantada")));
 										}
 									}
 									//Alterando as cantadas
 									if(alterar.length() != 0) {
 										Log.d("Teste json Alterar","Existe cantada para alterar");
 										for (int i = 0; i < alterar.length(); i++){
-											JSONObject catadaATT = (JSONObject) alterar.get(i);
-											db.updateCantada(new Cantada(catadaATT.getInt("id"), catadaATT.getString("cantada")));
+											JSONObject cantadaATT = (JSONObject) alterar.get(i);
+											db.updateCantada(new Cantada(cantadaATT.getInt("id"), cantadaATT.getString("cantada")));
 										}
 									}
 									//Removendo as cantadas
 									if(remover.length() != 0){
 										Log.d("Teste json Remover","Existe cantada para remover!");
 										for (int i = 0; i < remover.length(); i++){
-											JSONObject catadaATT = (JSONObject) remover.get(i);
-											db.deleteCantada(new Cantada(catadaATT.getInt("id")));
+											JSONObject cantadaATT = (JSONObject) remover.get(i);
+											db.deleteCantada(new Cantada(cantadaATT.getInt("id")));
 										}
 									}
 									//Recarregando a lista de cantadas do banco
