@@ -670,7 +670,7 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-			case PROGRESS_BAR_TYPE: //我们设置对话框为水平风格的进度条
+			case PROGRESS_BAR_TYPE: // Diálogo com barra de progresso horizontal
 				dialog = new ProgressDialog(this);
 				dialog.setMessage("Downloading file. Please wait...");
 				dialog.setIndeterminate(false);
@@ -767,7 +767,7 @@ public class CantadaActivity extends Activity implements View.OnClickListener {
 						URL url = new URL(CantadaActivity.this.url);
 						URLConnection urlc = url.openConnection();
 
-						// 输入流
+						// Fluxo de entrada
 						BufferedReader bfr = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 						Log.d("Chego aqui","Linha 788");
 
